@@ -1,0 +1,18 @@
+package app.general.init
+
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.raceoption.trading.general.GeneralFragment
+
+class BottomNavSetup(private val fragment: GeneralFragment) : Runnable {
+
+    override fun run() {
+        // The nav host must already sit in the child fragment manager, or this cast throws.
+        val nhf: NavHostFragment = fragment.childFragmentManager.findFragmentById(fragment.binding.navHostContainer.id) as NavHostFragment
+
+        val bnv = fragment.binding.bottommenu
+        val navController = nhf.navController
+
+        bnv.setupWithNavController(navController)
+    }
+}

@@ -1,0 +1,27 @@
+package app.orderentry
+
+import android.view.View
+
+class CancelOrderClickListener(private val holder: OrderEntryAdapter.OrderEntryHolder, private val cancelAction: (Pair<Long, Float>) -> Unit): View.OnClickListener {
+    override fun onClick(v: View?) {
+        val tagValue = v?.tag as Long
+        val str = holder.amountText.text.toString()
+        // Skips two leading characters, so shorter text throws; a leading '-' is reapplied as the
+        // sign below.
+        val anu = str.substring(2)
+
+        val antiAm: Float? = anu.toFloatOrNull()
+
+        antiAm?.let {
+
+            val amount = if (str[0] == '-')
+                it * -1
+            else
+                it
+
+            cancelAction(Pair(tagValue, amount))
+        }
+
+
+    }
+}
