@@ -1,0 +1,3 @@
+package approx
+
+data class ApproximationBounds<T>(val lower: T, val upper: T)

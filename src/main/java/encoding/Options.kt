@@ -1,0 +1,4 @@
+package encoding
+
+// Settings handed to an Encoder; none are read yet.
+class Options

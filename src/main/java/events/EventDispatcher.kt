@@ -1,0 +1,7 @@
+package events
+
+class EventDispatcher {
+    interface Listener {
+        fun onEvent()
+    }
+}

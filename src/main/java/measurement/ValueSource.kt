@@ -1,0 +1,5 @@
+package measurement
+
+interface ValueSource {
+    fun get(): Any?
+}

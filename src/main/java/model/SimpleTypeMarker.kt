@@ -1,0 +1,4 @@
+package model
+
+// What the type checker works on; a types.KotlinType is one.
+interface SimpleTypeMarker

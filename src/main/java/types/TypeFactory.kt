@@ -1,0 +1,5 @@
+package types
+
+object TypeFactory {
+    fun flexibleType(lower: KotlinType, upper: KotlinType): KotlinType = lower.copy(flexibleUpper = upper)
+}

@@ -1,0 +1,5 @@
+package types
+
+object TypeUtils {
+    fun makeNullableAsSpecified(type: KotlinType, nullable: Boolean): KotlinType = type.copy(markedNullable = nullable)
+}

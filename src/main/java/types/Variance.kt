@@ -1,0 +1,3 @@
+package types
+
+enum class Variance { INVARIANT, IN_VARIANCE, OUT_VARIANCE }
