@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.ads
 
 interface om2<T> {
-    fun c(item: T): Int
+    fun c(codec: T): Int
 }

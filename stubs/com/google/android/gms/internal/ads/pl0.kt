@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.ads
 
 interface pl0<T> {
-    fun c_5(item: T)
+    fun c_5(listener: T)
 }
