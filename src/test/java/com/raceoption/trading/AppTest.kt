@@ -47,10 +47,10 @@ class AppTest {
 
     private fun AppCompatActivity.viewModel() = ViewModelProvider(this).get(GeneralViewModel::class.java)
     private fun AppCompatActivity.general() = supportFragmentManager.fragments.single() as GeneralFragment
-    private fun AppCompatActivity.shownList(): RecyclerView {
-        val host = general().childFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!.requireView() as RecyclerView
-    }
+    private fun AppCompatActivity.host() =
+        general().childFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+    private fun AppCompatActivity.shownList() =
+        host().childFragmentManager.primaryNavigationFragment!!.requireView() as RecyclerView
     private fun RecyclerView.amounts() = (0 until childCount).map {
         getChildAt(it).findViewById<TextView>(R.id.amount_text).text.toString()
     }
@@ -70,8 +70,7 @@ class AppTest {
         val menu = activity.general().binding.bottommenu
         menu.selectedItemId = R.id.yesterday
         ShadowLooper.idleMainLooper()
-        val host = activity.general().childFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-        assertEquals(R.id.yesterday, host.navController.currentDestination!!.id)
+        assertEquals(R.id.yesterday, activity.host().navController.currentDestination!!.id)
         assertEquals(listOf("-$3.25"), activity.shownList().amounts())
     }
 
