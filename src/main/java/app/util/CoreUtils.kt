@@ -104,16 +104,17 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
 
         @JvmStatic
         fun isNullableSubtype(context: TypeCheckerContext, type: SimpleTypeMarker, constructor: TypeConstructor): Boolean {
-            // Nothing answers true at once. A marked-nullable type answers false. Otherwise the
-            // result depends only on whether the type constructors match.
+            // Nothing answers true at once. A marked-nullable type answers false. A stub type
+            // answers true when stub types equal anything. Otherwise the result depends only on
+            // whether the type constructors match.
             if (context.isNothing(type)) return true
             val typeSystem = context as TypeSystemContext
 
             return if (TypeSystemOperations.Defaults.isMarkedNullable(type)) {
                 false
             } else {
-                if (context.isStubTypeEqualToAnything()) {
-                    typeSystem.isStubType(type)
+                if (context.isStubTypeEqualToAnything() && typeSystem.isStubType(type)) {
+                    return true
                 }
                 typeSystem.areEqualTypeConstructors(TypeSystemOperations.Defaults.typeConstructor(type), constructor)
             }
@@ -348,11 +349,11 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
                     }
                 }
 
-                // If any lower entry still has different in and out types, no single projection
+                // If any lower entry's in type is not a subtype of its out type, no single projection
                 // can express it. In that case the lower bound falls back to Nothing.
                 val anyConstructorHasCapturedType = typeParameterConstructorLowerArguments.isNotEmpty() &&
                             typeParameterConstructorLowerArguments.any { t ->
-                                !TypeCheckers.DEFAULT.equalTypes(t.inProjection, t.outProjection)
+                                !TypeCheckers.DEFAULT.isSubtypeOf(t.inProjection, t.outProjection)
                             }
 
                 val lowerBound = if (anyConstructorHasCapturedType)

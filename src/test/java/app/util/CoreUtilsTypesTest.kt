@@ -31,6 +31,7 @@ class CoreUtilsTypesTest {
         assertFalse(CoreUtils.isNullableSubtype(context, nullable(string), string.constructor()))
         assertTrue(CoreUtils.isNullableSubtype(context, string, string.constructor()))
         assertFalse(CoreUtils.isNullableSubtype(context, string, KotlinBuiltIns.any))
+        assertTrue(CoreUtils.isNullableSubtype(TypeCheckerContext(stubTypeEqualToAnything = true), string.copy(stub = true), KotlinBuiltIns.any))
     }
 
     @Test
@@ -49,6 +50,9 @@ class CoreUtilsTypesTest {
         val range = CoreUtils.computeTypeRange(KotlinType(array, listOf(SimpleTypeProjection(captured(Variance.OUT_VARIANCE)))))
         assertEquals(nothing, range.lower)
         assertEquals(KotlinType(array, listOf(SimpleTypeProjection(string, Variance.OUT_VARIANCE))), range.upper)
+        // An ordinary out argument is kept in the lower bound, since Nothing is a subtype of String.
+        val outString = KotlinType(array, listOf(SimpleTypeProjection(string, Variance.OUT_VARIANCE)))
+        assertEquals(outString, CoreUtils.computeTypeRange(outString).lower)
     }
 
     @Test
@@ -59,8 +63,8 @@ class CoreUtilsTypesTest {
 
         val list = TypeConstructor("kotlin.collections.List", listOf(TypeParameterDescriptor("E", Variance.OUT_VARIANCE, listOf(anyN))))
         val star = CoreUtils.computeTypeRange(KotlinType(list, listOf(SimpleTypeProjection(anyN, Variance.OUT_VARIANCE, star = true))))
-        assertEquals(nothing, star.lower)
-        assertEquals(KotlinType(list, listOf(SimpleTypeProjection(anyN))), star.upper)
+        assertEquals(KotlinType(list, listOf(SimpleTypeProjection(anyN))), star.lower)
+        assertEquals(star.lower, star.upper)
 
         val c = captured(Variance.OUT_VARIANCE)
         val flexible = TypeFactory.flexibleType(c, nullable(c)).copy(typeAnnotations = listOf("A"))

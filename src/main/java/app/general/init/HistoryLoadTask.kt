@@ -16,8 +16,8 @@ class HistoryLoadTask(private val context: Context, private val viewModel: Gener
         try {
             // A missing or unreadable file falls to the catch before any list is cleared, so old
             // lists stay.
-            val ois = ObjectInputStream(FileInputStream(File(context.filesDir, context.getString(R.string.history_file))))
-            val history = ois.readObject() as ArrayList<Pair<Long, Float>>
+            val history = FileInputStream(File(context.filesDir, context.getString(R.string.history_file)))
+                .use { ObjectInputStream(it).readObject() } as ArrayList<Pair<Long, Float>>
 
             // Empty history returns early, skipping the end log and leaving lists untouched.
             if (history.isNotEmpty()) {
