@@ -16,4 +16,12 @@ data class KotlinType(
     fun arguments(): List<SimpleTypeProjection> = typeArguments
     fun isMarkedNullable(): Boolean = markedNullable
     fun getAnnotations(): List<String> = typeAnnotations
+    fun isFlexible(): Boolean = flexibleUpper != null
+    fun lowerIfFlexible(): KotlinType = copy(flexibleUpper = null)
+    fun upperIfFlexible(): KotlinType = flexibleUpper ?: this
+
+    // This type with origin's enhancement, which this model keeps as its annotations.
+    fun inheritEnhancement(origin: KotlinType): KotlinType = copy(typeAnnotations = origin.getAnnotations())
+    fun replace(newArguments: List<SimpleTypeProjection>, newAnnotations: List<String>): KotlinType =
+        copy(typeArguments = newArguments, typeAnnotations = newAnnotations)
 }

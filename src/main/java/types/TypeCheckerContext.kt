@@ -47,7 +47,7 @@ open class TypeCheckerContext(private val stubTypeEqualToAnything: Boolean = fal
         // A flexible type's lower bound, else the type itself.
         object LowerIfFlexible : SupertypesPolicy() {
             override fun transformType(context: TypeCheckerContext, type: SimpleTypeMarker): SimpleTypeMarker =
-                (type as KotlinType).copy(flexibleUpper = null)
+                (type as KotlinType).lowerIfFlexible()
         }
     }
 }

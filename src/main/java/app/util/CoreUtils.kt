@@ -18,9 +18,7 @@ import com.google.android.gms.internal.ads.om2
 import com.google.android.gms.internal.ads.p92
 import com.google.android.gms.internal.ads.pl0
 import com.google.android.gms.internal.ads.pu0
-import com.google.android.gms.internal.ads.s70
 import com.google.android.gms.internal.ads.us
-import com.google.android.gms.internal.measurement.p9_2
 import com.google.android.gms.internal.measurement.pc_2
 import descriptors.ClassDescriptor
 import encoding.Encoder
@@ -160,7 +158,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
                 arguments.add(projection)
             }
 
-            return s70.j(d0, arguments, d0.getAnnotations())
+            return d0.replace(arguments, d0.getAnnotations())
         }
 
         /**
@@ -241,23 +239,19 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
          */
         @JvmStatic
         fun computeTypeRange(type: KotlinType): ApproximationBounds<KotlinType> {
-            if (androidx.activity.n_2.q(type)) {
-                val lower = computeTypeRange(androidx.activity.n_2.r(type))
-                val upper = computeTypeRange(androidx.activity.n_2.v(type))
+            if (type.isFlexible()) {
+                val lower = computeTypeRange(type.lowerIfFlexible())
+                val upper = computeTypeRange(type.upperIfFlexible())
 
                 return ApproximationBounds(
-                    p9_2.p(
-                        TypeFactory.flexibleType(
-                            androidx.activity.n_2.r(lower.lower),
-                            androidx.activity.n_2.v(upper.lower)
-                        ), type
-                    ),
-                    p9_2.p(
-                        TypeFactory.flexibleType(
-                            androidx.activity.n_2.r(lower.upper),
-                            androidx.activity.n_2.v(upper.upper)
-                        ), type
-                    )
+                    TypeFactory.flexibleType(
+                        lower.lower.lowerIfFlexible(),
+                        upper.lower.upperIfFlexible()
+                    ).inheritEnhancement(type),
+                    TypeFactory.flexibleType(
+                        lower.upper.lowerIfFlexible(),
+                        upper.upper.upperIfFlexible()
+                    ).inheritEnhancement(type)
                 )
             }
             val constructor = type.constructor()

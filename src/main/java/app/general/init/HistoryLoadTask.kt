@@ -2,7 +2,6 @@ package app.general.init
 
 import android.content.Context
 import android.util.Log
-import com.google.android.gms.internal.measurement.p9_2
 import com.raceoption.trading.R
 import com.raceoption.trading.general.GeneralViewModel
 import java.io.File
@@ -41,7 +40,7 @@ class HistoryLoadTask(private val context: Context, private val viewModel: Gener
                     clear()
 
                     if (dayIndex != -1) {
-                        val ps = viewModel.buildPoints(dayIndex, p9_2.o(viewModel.history))
+                        val ps = viewModel.buildPoints(dayIndex, viewModel.history.lastIndex)
                         if (ps.isNotEmpty()) {
                             addAll(ps)
                         }
@@ -57,7 +56,7 @@ class HistoryLoadTask(private val context: Context, private val viewModel: Gener
                     // yesterday's midnight and today is empty.
                     if (prevDayIndex != -1 && (prevDayIndex != 0 || (viewModel.history[0].first >= calendar.timeInMillis && viewModel.todayItems.isEmpty()))) {
                         // When today has entries, yesterday ends just before today's first index.
-                        val ps = viewModel.buildPoints(prevDayIndex, if (dayIndex > 0) dayIndex - 1 else p9_2.o(viewModel.history))
+                        val ps = viewModel.buildPoints(prevDayIndex, if (dayIndex > 0) dayIndex - 1 else viewModel.history.lastIndex)
                         if (ps.isNotEmpty()) {
                             addAll(ps)
                         }
@@ -69,7 +68,7 @@ class HistoryLoadTask(private val context: Context, private val viewModel: Gener
                     clear()
                     // Older points run from index 0 to just before yesterday's start.
                     if (dayIndex != 0 && prevDayIndex != 0) {
-                        val ps = viewModel.buildPoints(0, if (prevDayIndex > 0) prevDayIndex - 1 else p9_2.o(viewModel.history))
+                        val ps = viewModel.buildPoints(0, if (prevDayIndex > 0) prevDayIndex - 1 else viewModel.history.lastIndex)
                         addAll(ps)
                     }
                 }
