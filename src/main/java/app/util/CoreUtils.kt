@@ -13,13 +13,13 @@ import checker.TypeSystemOperations
 import classnames.JvmClassName
 import com.google.android.gms.internal.ads.am2
 import com.google.android.gms.internal.ads.b40
-import com.google.android.gms.internal.ads.ct
 import com.google.android.gms.internal.ads.om2
 import com.google.android.gms.internal.ads.p92
 import com.google.android.gms.internal.ads.pl0
 import com.google.android.gms.internal.ads.pu0
 import com.google.android.gms.internal.ads.us
 import com.google.android.gms.internal.measurement.pc_2
+import com.google.common.base.Strings
 import descriptors.ClassDescriptor
 import encoding.Encoder
 import encoding.Options
@@ -371,9 +371,9 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         fun formatBoundsMessage(index: Int, lowerOrUpper: String, size: Int): String = when {
             // Checks run in order: a negative index is reported first. A negative size throws
             // IllegalArgumentException instead of returning a message.
-            index < 0 -> ct.h("%s (%s) must not be negative", lowerOrUpper, index)
+            index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", lowerOrUpper, index)
             size < 0 -> throw IllegalArgumentException("negative size: $size")
-            else -> ct.h("%s (%s) must not be greater than size (%s)", lowerOrUpper, index, size)
+            else -> Strings.lenientFormat("%s (%s) must not be greater than size (%s)", lowerOrUpper, index, size)
         }
 
         @JvmStatic
@@ -386,13 +386,13 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
                         if (size < 0) throw IllegalArgumentException(
                             "negative size: $size"
                         )
-                        else ct.h("%s (%s) must be less than size (%s)",
+                        else Strings.lenientFormat("%s (%s) must be less than size (%s)",
                             "index",
                             index,
                             size
                         )
                     } else {
-                        ct.h("%s (%s) must not be negative",
+                        Strings.lenientFormat("%s (%s) must not be negative",
                             "index",
                             index
                         )
@@ -409,7 +409,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
             if (start < 0 || end < start || end > size)
                 throw IndexOutOfBoundsException(
                     if (start in 0..size) {
-                        if (end in 0..size) ct.h("end index (%s) must not be less than start index (%s)",
+                        if (end in 0..size) Strings.lenientFormat("end index (%s) must not be less than start index (%s)",
                             end,
                             start
                         ) else
@@ -648,7 +648,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         ) {
             if (!expression)
                 throw IllegalArgumentException(
-                    ct.h(
+                    Strings.lenientFormat(
                         errorMessageTemplate,
                         errorMessageArgs
                     )
@@ -663,7 +663,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         ) {
             if (!expression)
                 throw IllegalArgumentException(
-                    ct.h(
+                    Strings.lenientFormat(
                         errorMessageTemplate,
                         errorMessageArgs
                     )
@@ -678,7 +678,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         ) {
             if (!expression)
                 throw IllegalArgumentException(
-                    ct.h(
+                    Strings.lenientFormat(
                         errorMessageTemplate,
                         errorMessageArgs
                     )
@@ -708,7 +708,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         ) {
             if (!expression) {
                 throw IllegalArgumentException(
-                    ct.h(
+                    Strings.lenientFormat(
                         errorMessageTemplate,
                         errorMessageArg1,
                         errorMessageArg2
@@ -758,7 +758,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
         @JvmStatic
         fun checkStateFormatted(errorMessageArg: Any?, errorMessageTemplate: String, expression: Boolean) {
             if (!expression) {
-                throw IllegalStateException(ct.h(errorMessageTemplate, errorMessageArg))
+                throw IllegalStateException(Strings.lenientFormat(errorMessageTemplate, errorMessageArg))
             }
         }
 
