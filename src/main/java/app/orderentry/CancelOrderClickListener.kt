@@ -8,11 +8,11 @@ class CancelOrderClickListener(private val holder: OrderEntryAdapter.OrderEntryH
         val str = holder.amountText.text.toString()
         // Skips two leading characters, so shorter text throws; a leading '-' is reapplied as the
         // sign below.
-        val anu = str.substring(2)
+        val unsignedText = str.substring(2)
 
-        val antiAm: Float? = anu.toFloatOrNull()
+        val unsignedAmount = unsignedText.toFloatOrNull()
 
-        antiAm?.let {
+        unsignedAmount?.let {
 
             val amount = if (str[0] == '-')
                 it * -1

@@ -8,11 +8,11 @@ class BottomNavSetup(private val fragment: GeneralFragment) : Runnable {
 
     override fun run() {
         // The nav host must already sit in the child fragment manager, or this cast throws.
-        val nhf: NavHostFragment = fragment.childFragmentManager.findFragmentById(fragment.binding.navHostContainer.id) as NavHostFragment
+        val navHostFragment = fragment.childFragmentManager.findFragmentById(fragment.binding.navHostContainer.id) as NavHostFragment
 
-        val bnv = fragment.binding.bottommenu
-        val navController = nhf.navController
+        val bottomMenu = fragment.binding.bottommenu
+        val navController = navHostFragment.navController
 
-        bnv.setupWithNavController(navController)
+        bottomMenu.setupWithNavController(navController)
     }
 }
