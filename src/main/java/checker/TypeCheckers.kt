@@ -6,8 +6,6 @@ import types.KotlinType
 enum class TypeCheckers {
     DEFAULT;
 
-    fun equalTypes(a: KotlinType, b: KotlinType): Boolean = a == b
-
     // Nothing is below and Any above every type of its nullability; a class is below its supertypes.
     fun isSubtypeOf(sub: KotlinType, sup: KotlinType): Boolean = when {
         sub.isMarkedNullable() && !sup.isMarkedNullable() -> false

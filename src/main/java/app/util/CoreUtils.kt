@@ -8,7 +8,6 @@ import approx.TypeArgumentBounds
 import bufferio.ByteBuffers
 import builtins.KotlinBuiltIns
 import checker.TypeCheckers
-import checker.TypeSystemContext
 import checker.TypeSystemOperations
 import classnames.JvmClassName
 import com.google.android.gms.internal.ads.am2
@@ -106,35 +105,30 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
             // answers true when stub types equal anything. Otherwise the result depends only on
             // whether the type constructors match.
             if (context.isNothing(type)) return true
-            val typeSystem = context as TypeSystemContext
 
             return if (TypeSystemOperations.Defaults.isMarkedNullable(type)) {
                 false
             } else {
-                if (context.isStubTypeEqualToAnything() && typeSystem.isStubType(type)) {
+                if (context.isStubTypeEqualToAnything() && context.isStubType(type)) {
                     return true
                 }
-                typeSystem.areEqualTypeConstructors(TypeSystemOperations.Defaults.typeConstructor(type), constructor)
+                context.areEqualTypeConstructors(TypeSystemOperations.Defaults.typeConstructor(type), constructor)
             }
         }
 
         @JvmStatic
-        fun buildProjectedType(typeParameterConstructors: ArrayList<TypeArgumentBounds>, d0: KotlinType): KotlinType {
-            d0.arguments().size
-            typeParameterConstructors.size
+        fun buildProjectedType(typeArguments: ArrayList<TypeArgumentBounds>, type: KotlinType): KotlinType {
+            val arguments = ArrayList<SimpleTypeProjection>(typeArguments.size)
 
-            val arguments = ArrayList<SimpleTypeProjection>(typeParameterConstructors.size)
-
-            for (typeParameterConstructor in typeParameterConstructors) {
-                TypeCheckers.DEFAULT.equalTypes(typeParameterConstructor.inProjection, typeParameterConstructor.outProjection)
+            for (typeArgument in typeArguments) {
                 val projection =
-                    if (typeParameterConstructor.inProjection == typeParameterConstructor.outProjection) {
+                    if (typeArgument.inProjection == typeArgument.outProjection) {
                         // Equal bounds give an exact projection. The branches below use INVARIANT
                         // when the parameter's declared variance already matches, so the same
                         // variance is never repeated at the use site.
-                        SimpleTypeProjection(typeParameterConstructor.inProjection)
+                        SimpleTypeProjection(typeArgument.inProjection)
                     } else {
-                        with(typeParameterConstructor) {
+                        with(typeArgument) {
                             if (KotlinBuiltIns.isNothing(inProjection) &&
                                 typeParameter.variance() !== Variance.IN_VARIANCE
                             ) {
@@ -158,7 +152,7 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
                 arguments.add(projection)
             }
 
-            return d0.replace(arguments, d0.getAnnotations())
+            return type.replace(arguments, type.getAnnotations())
         }
 
         /**
@@ -217,10 +211,9 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
             val packetCount = (data[11].toInt() and 0xFF shl 8) or (data[10].toInt() and 0xFF)
             val packets = ArrayList<ByteArray>(3)
 
-            val audioDataBuffer = data
             // The first packet is the caller's array itself. Later writes to data show up in the
             // result.
-            packets.add(audioDataBuffer)
+            packets.add(data)
 
             // The count is taken as samples at 48 kHz. Multiplying before dividing keeps
             // precision, and even 65535 * 10^9 fits in a Long. Example: 312 gives 6,500,000 ns.
@@ -319,38 +312,32 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
                         // The lower list takes the narrowest combination (upper of the in side,
                         // lower of the out side). The upper list takes the widest combination.
                         val bounds = computeTypeRange(boundsForTypeParameter.inProjection)
-                        val captureStatusBoundsTypeArgument = bounds.lower
-                        val captureStatusAllowsExactProjection =
-                            bounds.upper
                         val bounds2 = computeTypeRange(boundsForTypeParameter.outProjection)
-                        val captureStatusBoundsTypeArgument2 = bounds2.lower
-                        val captureStatusAllowsExactProjection2 =
-                            bounds2.upper
-                        val list =
+                        typeParameterConstructorLowerArguments.add(
                             TypeArgumentBounds(
                                 boundsForTypeParameter.typeParameter,
-                                captureStatusAllowsExactProjection,
-                                captureStatusBoundsTypeArgument2
+                                bounds.upper,
+                                bounds2.lower
                             )
-                        val list2 =
+                        )
+                        typeParameterConstructorUpperArguments.add(
                             TypeArgumentBounds(
                                 boundsForTypeParameter.typeParameter,
-                                captureStatusBoundsTypeArgument,
-                                captureStatusAllowsExactProjection2
+                                bounds.lower,
+                                bounds2.upper
                             )
-                        typeParameterConstructorLowerArguments.add(list)
-                        typeParameterConstructorUpperArguments.add(list2)
+                        )
                     }
                 }
 
                 // If any lower entry's in type is not a subtype of its out type, no single projection
                 // can express it. In that case the lower bound falls back to Nothing.
-                val anyConstructorHasCapturedType = typeParameterConstructorLowerArguments.isNotEmpty() &&
+                val hasInconsistentLowerArgument = typeParameterConstructorLowerArguments.isNotEmpty() &&
                             typeParameterConstructorLowerArguments.any { t ->
                                 !TypeCheckers.DEFAULT.isSubtypeOf(t.inProjection, t.outProjection)
                             }
 
-                val lowerBound = if (anyConstructorHasCapturedType)
+                val lowerBound = if (hasInconsistentLowerArgument)
                     TypeExtensions.builtIns(type).nothingType()
                 else
                     buildProjectedType(typeParameterConstructorLowerArguments, type)
@@ -428,21 +415,19 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
             // code assumes both are non-null afterwards. Both exits call clear() so that the
             // context can be reused.
             context.initialize()
-            val typeCheckerStateForLowerness =
+            val supertypesDeque =
                 context.supertypesDeque!!
             val visitedSupertypes = context.supertypesSet!!
 
-            val typeConstructor = context as TypeSystemContext
-
-            typeCheckerStateForLowerness.push(type)
-            while (!typeCheckerStateForLowerness.isEmpty()) {
+            supertypesDeque.push(type)
+            while (!supertypesDeque.isEmpty()) {
                 // Caps the traversal at 1000 visited types so that a cyclic or runaway hierarchy
                 // fails with the list instead of looping.
                 check(visitedSupertypes.size <= 1000) {
                     "Too many supertypes for type: " + type + ". Supertypes = " +
                             visitedSupertypes.joinToString()
                 }
-                val current = typeCheckerStateForLowerness.pop()
+                val current = supertypesDeque.pop()
                 // Each type is expanded at most once. Marked-nullable types are recorded but never
                 // expanded.
                 if (!visitedSupertypes.add(current)) continue
@@ -454,17 +439,17 @@ class CoreUtils() : Encoder<ByteBuffer>, pl0<EventDispatcher.Listener>, om2<am2>
 
                 if (capability == TypeCheckerContext.SupertypesPolicy.None.INSTANCE) continue
 
-                for (supertype in typeConstructor.supertypes(TypeSystemOperations.Defaults.typeConstructor(current))) {
+                for (supertype in context.supertypes(TypeSystemOperations.Defaults.typeConstructor(current))) {
                     val lowerType = capability.transformType(context, supertype)
 
-                    if ((context.isClassType(lowerType) && !typeConstructor.isMarkedNullable(lowerType)) ||
+                    if ((context.isClassType(lowerType) && !context.isMarkedNullable(lowerType)) ||
                         context.isDefinitelyNotNullType(lowerType)
                     ) {
                         context.clear()
                         return true
                     }
 
-                    typeCheckerStateForLowerness.add(lowerType)
+                    supertypesDeque.add(lowerType)
                 }
             }
 
